@@ -1,0 +1,6 @@
+package com.jz.jzlive.ui.mine.about;
+
+public interface AboutView {
+
+
+}

@@ -1,0 +1,3 @@
+package com.jz.jzlive.ui.mine.auth
+
+interface AuthView

@@ -1,0 +1,7 @@
+package com.jz.jzlive.ui.splash
+
+import com.jz.jzlive.common.base.basepresenter.BasePresenter
+
+class SplashPresenter(private val mView: SplashView) : BasePresenter() {
+
+}

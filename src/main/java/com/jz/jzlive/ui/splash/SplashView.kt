@@ -1,0 +1,5 @@
+package com.jz.jzlive.ui.splash
+
+interface SplashView {
+
+}

@@ -1,0 +1,5 @@
+package com.jz.jzlive.ui.web
+
+interface H5View {
+
+}
