@@ -32,9 +32,9 @@ class UpgradeManager {
                     dialog.title = "版本检测"
                     dialog.tips = "发现最新版本：V" + bean.version + "，\n是否要更新到最新版本？"
                     dialog.btnCancelText = "否"
-                    dialog.viewShowCancelBtn = true
+                    dialog.isViewShowCancelBtn = true
                     dialog.btnConfirmText = "是"
-                    dialog.setOnClickListener(object : TipsDialog.OnClickListener {
+                    dialog.onClickListener = (object : TipsDialog.OnClickListener {
                         override fun onConfirmClick() {
                             bean.updaturl?.apply {
                                 DownloadTask.Builder(bean.updaturl, File(Constants.getDownloadDefDir()))
@@ -73,7 +73,7 @@ class UpgradeManager {
                 val dialog = TipsDialog.newInstance()
                 dialog.title = "版本检测"
                 dialog.tips = "当前已经是最新版本。"
-                dialog.viewShowCancelBtn = false
+                dialog.isViewShowCancelBtn = false
                 dialog.btnConfirmText = "好的"
                 dialog.show(act.supportFragmentManager)
             }

@@ -17,7 +17,7 @@ fun Fragment.startActWithId(clazz: Class<*>,id:String){
 
 fun Fragment.startAct(clazz: Class<*>, bundle: Bundle?) {
     // Does nothing when the fragment is not attached to an activity.
-    this.activity?.let { startAct(it,clazz,bundle) }
+    this.activity?.let { it.startAct(clazz,bundle) }
 }
 
 fun Fragment.startActForResult(clazz: Class<*>, requestCode: Int) {

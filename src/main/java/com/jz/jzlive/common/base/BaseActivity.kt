@@ -33,10 +33,10 @@ abstract class BaseActivity<T : BasePresenter> : AppCompatActivity(), BaseCView 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // A layout of 0 means no resource was given, so it fails here before setContentView.
-        if (layout == 0) {
+        if (getLayout() == 0) {
             throw IllegalArgumentException("You must return a right contentView layout resource Id")
         }
-        setContentView(layout)
+        setContentView(getLayout())
         var t: T?
         t = loadPresenter()
         if (t != null) {
@@ -100,7 +100,7 @@ abstract class BaseActivity<T : BasePresenter> : AppCompatActivity(), BaseCView 
     }
 
     protected abstract fun loadPresenter(): T
-    protected abstract val layout: Int
+    protected abstract fun getLayout(): Int
     protected abstract fun initViewAndData()
 
     @JvmOverloads

@@ -34,7 +34,7 @@ abstract class BaseFragment<T : BasePresenter> : Fragment(), BaseCView {
     ): View? {
         // The layout is inflated with attachToRoot false, because the fragment manager adds the
         // view itself.
-        return inflater.inflate(layout, container, false)
+        return inflater.inflate(getLayout(), container, false)
     }
 
     protected open fun initView(view: View) {
@@ -64,7 +64,7 @@ abstract class BaseFragment<T : BasePresenter> : Fragment(), BaseCView {
     }
 
     protected abstract fun loadPresenter(): T
-    protected abstract val layout: Int
+    protected abstract fun getLayout(): Int
     protected abstract fun initViewAndData()
     fun showLoadingDialog() {
         // Unlike BaseActivity, this shows with no finishing check, and a new dialog replaces any

@@ -48,9 +48,9 @@ object Http {
                 .addQueryParameter("os", SystemUtil.getSystemVersion())
                 .addQueryParameter("model", SystemUtil.getDevice())
                 .addQueryParameter("appversion",
-                        SystemUtil.getAppVersionInfo(TApplication.instance).versionName)//版本号
+                        SystemUtil.getAppVersionInfo(TApplication.getInstance()).versionName)//版本号
                 .addQueryParameter("appversioncode",
-                        SystemUtil.getAppVersionInfo(TApplication.instance).versionCode.toString())//版本编号
+                        SystemUtil.getAppVersionInfo(TApplication.getInstance()).versionCode.toString())//版本编号
             val requestBuilder = originalRequest.newBuilder().url(modifiedUrl.build())
             chain.proceed(requestBuilder.build())
         }

@@ -129,11 +129,11 @@ class LiveActivity : BaseActivity<LivePresenter>(), LiveView, ITXLivePushListene
 
     private fun back() {
         val dialog = TipsDialog.newInstance().apply {
-            setBtnCancelText("取消")
-            setBtnConfirmText("确定")
-            setTips("结束后直播将无法再次开启，确认结束吗？")
-            setTitle("确认结束直播吗？")
-            setOnClickListener(object : TipsDialog.OnClickListener {
+            btnCancelText = "取消"
+            btnConfirmText = "确定"
+            tips = "结束后直播将无法再次开启，确认结束吗？"
+            title = "确认结束直播吗？"
+            onClickListener = (object : TipsDialog.OnClickListener {
                 override fun onConfirmClick() {
                     // The elapsed timer stops before the end request so the time shown in the end
                     // dialog is frozen at confirmation.
@@ -152,9 +152,9 @@ class LiveActivity : BaseActivity<LivePresenter>(), LiveView, ITXLivePushListene
     private fun initClickListeners() {
         iv_live_tools.setOnClickListener {
             LiveToolsDialog.newInstance().apply {
-                setOnlyQuestion(rlv_live_msgs.getIsOnlyQuestion())
-                setPusher(mLivePusher)
-                setCallback(object : LiveToolsDialog.Callback {
+                isOnlyQuestion = rlv_live_msgs.getIsOnlyQuestion()
+                pusher = mLivePusher
+                callback = (object : LiveToolsDialog.Callback {
                     override fun onClickChangeOrientation() {
                         // Orientation may only change before pushing starts; once isPushing is
                         // true the stream's home orientation and pause image are fixed, so the tap

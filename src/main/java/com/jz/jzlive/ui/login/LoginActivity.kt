@@ -69,7 +69,6 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginView {
         //隐私政策
         tv_login_privacy_agreement.setOnClickListener {
             startH5Act(
-                this,
                 "《隐私政策》",
                 RunEnvironmentConfig.h5PrivacyAgreement
             )
@@ -77,7 +76,6 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginView {
         //用户协议
         tv_login_user_agreement.setOnClickListener {
             startH5Act(
-                this,
                 "《用户服务协议》",
                 RunEnvironmentConfig.h5UserAgreement
             )

@@ -27,8 +27,7 @@ import com.melrenia.des.utils.RxCountDownUtils
 import kotlinx.android.synthetic.main.activity_main.*
 
 class MainActivity : BaseActivity<MainPresenter>(), MainView {
-    override val layout: Int
-        get() = R.layout.activity_main
+    override fun getLayout() = R.layout.activity_main
 
     override fun loadPresenter(): MainPresenter {
         return MainPresenter(this@MainActivity)

@@ -21,7 +21,7 @@ class MainPresenter(mView: MainView) : BasePresenter() {
         val params = HashMap<String, Any>()
         // Registering the request with the composite disposable ties it to the presenter's
         // lifetime.
-        addCompositeDisposable(Http.getHttpUserService().getIMToken(params)
+        addCompositeDisposable(Http.httpUserService.getIMToken(params)
                 .compose(RxAsyncTransformer())
                 .subscribeWith(object : CommonSubscriber<IMLoginBean>() {
                     override fun onSuccess(t: IMLoginBean) {
@@ -37,7 +37,7 @@ class MainPresenter(mView: MainView) : BasePresenter() {
 
     fun checkUpdate() {
         val body = HashMap<String, Any>()
-        addCompositeDisposable(Http.getHttpUserService().checkUpdate(body)
+        addCompositeDisposable(Http.httpUserService.checkUpdate(body)
                 .compose(RxAsyncTransformer())
                 .subscribeWith(object : CommonSubscriber<UserMainInfoBean>() {
                     // An update is offered only when the response holds zbapp; a missing one is

@@ -50,7 +50,7 @@ class MineActivity : BaseActivity<MinePresenter>(), MineView {
             // The cached user goes to null and the token to an empty string before the login
             // screen opens, so nothing after this sees the old session.
             LocalBeanInfo.refreshUserInfo(null)
-            LocalRemark.remark(vls = "", k = LocalRemark.KEY_TOKEN)
+            LocalRemark.remark("", LocalRemark.KEY_TOKEN)
             startLoginAct(true)
         }
     }

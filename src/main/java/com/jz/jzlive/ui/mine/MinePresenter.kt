@@ -15,7 +15,7 @@ class MinePresenter(private val mView: MineView) : BasePresenter() {
         // Registering the subscription lets BasePresenter dispose of it with the presenter, so a
         // late response is not delivered to a finished screen.
         addCompositeDisposable(
-            Http.getHttpUserService().getUserInfo(options)
+            Http.httpUserService.getUserInfo(options)
                 .compose(RxAsyncTransformer())
                 .subscribeWith(object : CommonSubscriber<UserMainInfoBean>() {
                     override fun onSuccess(t: UserMainInfoBean) {
@@ -32,7 +32,7 @@ class MinePresenter(private val mView: MineView) : BasePresenter() {
     fun checkUpdate() {
         val options = HashMap<String, Any>()
         addCompositeDisposable(
-            Http.getHttpUserService().checkUpdate(options)
+            Http.httpUserService.checkUpdate(options)
                 .compose(RxAsyncTransformer())
                 .subscribeWith(object : CommonSubscriber<UserMainInfoBean>() {
                     // The update response is parsed as UserMainInfoBean and only its zbapp field

@@ -27,7 +27,7 @@ class SplashActivity : BaseActivity<SplashPresenter>(), SplashView {
     override fun initViewAndData() {
         // 初始化沉浸式
         ImmersionBar.with(this).apply {
-            hideStatusBar(this@SplashActivity)
+            hideStatusBar()
         }.init()
         // 初始化加载器
         initLoadingPage()
@@ -55,15 +55,15 @@ class SplashActivity : BaseActivity<SplashPresenter>(), SplashView {
                         if (it) {
                             // 是否有登陆信息
                             if ((LocalRemark.getRemark(LocalRemark.KEY_TOKEN) as CharSequence?).isNullOrEmpty()) {
-                                startAct(this@SplashActivity, LoginActivity::class.java)
+                                startAct(LoginActivity::class.java)
                             } else {
-                                startAct(this@SplashActivity, MainActivity::class.java)
+                                startAct(MainActivity::class.java)
                             }
                         }
                         finish()
                     }
                 } catch (e: Exception) {
-                    startAct(this@SplashActivity, LoginActivity::class.java)
+                    startAct(LoginActivity::class.java)
                     finish()
                 }
             }

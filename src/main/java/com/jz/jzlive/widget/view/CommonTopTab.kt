@@ -65,8 +65,8 @@ class CommonTopTab(context: Context,attrs: AttributeSet?) : MagicIndicator(conte
             override fun getIndicator(context: Context?): IPagerIndicator {
                 val indicator = CommonPagerIndicator(context)
                 indicator.mode = 2
-                indicator.setLineWidth(dpToPx(20f))
-                indicator.setLineHeight(dpToPx(3f))
+                indicator.setLineWidth(20f.dpToPx())
+                indicator.setLineHeight(3f.dpToPx())
                 return indicator
             }
 

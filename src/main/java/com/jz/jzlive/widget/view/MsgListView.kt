@@ -189,7 +189,7 @@ class MsgListView : RecyclerView, BaseRecylerViewImp<IMMsgBean>, LifecycleListen
         // last.
         mMsgListener = MsgListener()
         V2TIMManager.getMessageManager().addAdvancedMsgListener(mMsgListener)
-        viewVisible(this)
+        viewVisible()
     }
 
     /**

@@ -37,7 +37,7 @@ abstract class CommonSubscriber<T>
                 // once above, and the else branch calls it a second time.
                 t.code == 1003 -> {
                     LocalRemark.remark("",LocalRemark.KEY_TOKEN)
-                    TApplication.instance.gotoLogin()
+                    TApplication.getInstance().gotoLogin()
                 }
                 else -> {
                     onError(t)

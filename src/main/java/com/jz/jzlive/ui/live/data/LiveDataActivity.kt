@@ -4,6 +4,7 @@ import android.widget.TextView
 import com.jz.jzlive.R
 import com.jz.jzlive.common.base.BaseActivity
 import com.jz.jzlive.model.LiveDataBean
+import com.melrenia.des.extension.formatSeconds
 import com.melrenia.des.utils.DateUtil
 import kotlinx.android.synthetic.main.activity_live_data.*
 import java.util.Date
@@ -50,13 +51,13 @@ class LiveDataActivity : BaseActivity<LiveDataPresenter>(), LiveDataView {
                 tv_live_data_pcu_time.text = DateUtil.date2Str(Date(it.toLong()), DateUtil.FORMAT_HM)
             }
         }
-        tv_live_data_renjunshichang.text = com.melrenia.des.extension.formatSeconds(t.avg_play_len)
+        tv_live_data_renjunshichang.text = t.avg_play_len.formatSeconds()
         if (t.record_time > 0){
             // record_time is in seconds, so it is multiplied by 1000 for Date; zero or negative
             // leaves the date text unchanged.
             tv_live_data_date.text = "直播时间：${DateUtil.date2Str(Date(t.record_time * 1000), DateUtil.FORMAT_YMDHM)}"
         }
-        tv_live_data_time.text = "直播时长：${formatSeconds(t.record_len)}"
+        tv_live_data_time.text = "直播时长：${t.record_len.formatSeconds()}"
     }
 
     private fun formatSeconds(seconds: Long): String {

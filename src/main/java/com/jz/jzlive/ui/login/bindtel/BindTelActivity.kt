@@ -148,7 +148,7 @@ class BindTelActivity : BaseActivity<BindTelPresenter>(), BindTelView {
         if (isgotoMain) {
             showToast("修改成功!")
             finish()
-            startAct(this, MainActivity::class.java)
+            startAct(MainActivity::class.java)
         } else
             finish()
 

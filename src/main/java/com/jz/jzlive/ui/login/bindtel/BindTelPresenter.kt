@@ -10,7 +10,7 @@ import com.jz.jzlive.model.BaseCommonBean
 class BindTelPresenter(private val mView: BindTelView) : BasePresenter() {
 
     fun sendSms(tel: String) {
-        val map = HashMap<String, Any?>()
+        val map = HashMap<String, Any>()
         map["phone"] = tel
         // Registered with the presenter's disposables so the request can be dropped together with
         // them.
@@ -29,7 +29,7 @@ class BindTelPresenter(private val mView: BindTelView) : BasePresenter() {
     }
 
     fun bindTel(tel: String, code: String) {
-        val map = HashMap<String, Any?>()
+        val map = HashMap<String, Any>()
         map["phone"] = tel
         // The server expects the code under "captcha"; "phone" must match the number the code was
         // sent to.

@@ -82,10 +82,10 @@ class LiveListFragment : BaseFragment<LiveListPresenter>(),
                             startAct(LiveActivity::class.java, bundle)
                         } else {
                             TipsDialog.newInstance().apply {
-                                setTitle("首次直播，请先进行实名认证")
-                                setBtnCancelText("我知道了")
-                                setBtnConfirmText("立即认证")
-                                setOnClickListener(object : TipsDialog.OnClickListener {
+                                title = "首次直播，请先进行实名认证"
+                                btnCancelText = "我知道了"
+                                btnConfirmText = "立即认证"
+                                onClickListener = (object : TipsDialog.OnClickListener {
                                     override fun onConfirmClick() {
                                         startAct(AuthActivity::class.java)
                                     }

@@ -26,7 +26,7 @@ class LiveListPresenter(
         }
         // Registered so the request can be disposed with the presenter.
         addCompositeDisposable(
-            Http.getHttpMainService().getLiveList(map)
+            Http.httpMainService.getLiveList(map)
                 .compose(RxAsyncTransformer())
                 .subscribeWith(object : CommonSubscriber<List<LiveListBean>>() {
                     override fun onSuccess(t: List<LiveListBean>) {
@@ -50,7 +50,7 @@ class LiveListPresenter(
             put("type", type)
         }
         addCompositeDisposable(
-            Http.getHttpMainService().getLiveList(map)
+            Http.httpMainService.getLiveList(map)
                 .compose(RxAsyncTransformer())
                 .subscribeWith(object : CommonSubscriber<List<LiveListBean>>() {
                     override fun onSuccess(t: List<LiveListBean>) {

@@ -18,13 +18,13 @@ class AuthIdCardPresenter(mView: AuthIdCardView) : BasePresenter() {
 
     fun auth(idcard: String, name: String, similarity: String) {
 
-        val map: HashMap<String, String> = HashMap()
+        val map: HashMap<String, Any> = HashMap()
         map["name"] = name
         map["idcard"] = idcard
         map["similarity"] = similarity
 
         addCompositeDisposable(
-            Http.getHttpUserService().authIdCard(map)
+            Http.httpUserService.authIdCard(map)
                 .compose(RxAsyncTransformer())
                 .subscribeWith(object : CommonSubscriber<BaseCommonBean>() {
                     override fun onSuccess(t: BaseCommonBean) {
@@ -40,12 +40,12 @@ class AuthIdCardPresenter(mView: AuthIdCardView) : BasePresenter() {
 
     fun getAuthParams(idcard: String, name: String) {
 
-        val map: HashMap<String, String> = HashMap()
+        val map: HashMap<String, Any> = HashMap()
         map["name"] = name
         map["idcard"] = idcard
 
         addCompositeDisposable(
-            Http.getHttpUserService().authFaceParams(map)
+            Http.httpUserService.authFaceParams(map)
                 .compose(RxAsyncTransformer())
                 .subscribeWith(object : CommonSubscriber<AuthParamsBean>() {
                     override fun onSuccess(t: AuthParamsBean) {

@@ -14,7 +14,7 @@ class AuthTelPresenter(private val mView: AuthTelView): BasePresenter(){
     fun sendSms(tel: String){
         val map = HashMap<String,Any>()
         map["phone"] = tel
-        addCompositeDisposable(Http.getHttpUserService()
+        addCompositeDisposable(Http.httpUserService
             .sendSms(map)
             .compose(RxAsyncTransformer())
             .subscribeWith(object :CommonSubscriber<BaseCommonBean>(){
@@ -38,7 +38,7 @@ class AuthTelPresenter(private val mView: AuthTelView): BasePresenter(){
         map["captcha"] = code
         // Sends the phone with the entered code under "captcha"; the disposable is tracked by the
         // base presenter with the sendSms call.
-        addCompositeDisposable(Http.getHttpUserService()
+        addCompositeDisposable(Http.httpUserService
             .bindAuthSms(map)
             .compose(RxAsyncTransformer())
             .subscribeWith(object : CommonSubscriber<BaseCommonBean>(){

@@ -1,0 +1,16 @@
+// Stand-in for Tencent IM SDK's V2TIMGroupInfo.
+package com.tencent.imsdk.v2;
+
+public class V2TIMGroupInfo {
+    private final String groupID;
+    private final int memberCount;
+
+    V2TIMGroupInfo(String groupID, int memberCount) {
+        this.groupID = groupID;
+        this.memberCount = memberCount;
+    }
+
+    public String getGroupID() { return groupID; }
+
+    public int getMemberCount() { return memberCount; }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Tencent IM SDK's V2TIMGroupInfoResult.
+package com.tencent.imsdk.v2;
+
+public class V2TIMGroupInfoResult {
+    private final int resultCode;
+    private final V2TIMGroupInfo groupInfo;
+
+    V2TIMGroupInfoResult(int resultCode, V2TIMGroupInfo groupInfo) {
+        this.resultCode = resultCode;
+        this.groupInfo = groupInfo;
+    }
+
+    public int getResultCode() { return resultCode; }
+
+    public V2TIMGroupInfo getGroupInfo() { return groupInfo; }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Tencent IM SDK's V2TIMSDKListener.
+package com.tencent.imsdk.v2;
+
+public abstract class V2TIMSDKListener {
+    public void onConnecting() {}
+
+    public void onConnectSuccess() {}
+
+    public void onConnectFailed(int code, String error) {}
+
+    public void onKickedOffline() {}
+
+    public void onSelfInfoUpdated(V2TIMUserFullInfo info) {}
+}

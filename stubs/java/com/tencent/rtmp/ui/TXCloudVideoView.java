@@ -1,0 +1,12 @@
+// Stand-in for Tencent live SDK's TXCloudVideoView: a plain FrameLayout (no video is drawn).
+package com.tencent.rtmp.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class TXCloudVideoView extends FrameLayout {
+    public TXCloudVideoView(Context context) { super(context); }
+
+    public TXCloudVideoView(Context context, AttributeSet attrs) { super(context, attrs); }
+}

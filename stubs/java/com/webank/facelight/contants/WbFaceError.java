@@ -1,0 +1,22 @@
+// Stand-in for WeBank face SDK's WbFaceError.
+package com.webank.facelight.contants;
+
+public class WbFaceError {
+    public static final String WBFaceErrorDomainLoginServer = "WBFaceErrorDomainLoginServer";
+    private final String domain, code, desc, reason;
+
+    public WbFaceError(String domain, String code, String desc, String reason) {
+        this.domain = domain;
+        this.code = code;
+        this.desc = desc;
+        this.reason = reason;
+    }
+
+    public String getDomain() { return domain; }
+
+    public String getCode() { return code; }
+
+    public String getDesc() { return desc; }
+
+    public String getReason() { return reason; }
+}

@@ -1,0 +1,20 @@
+// Stand-in for WeBank face SDK's WbFaceVerifyResult.
+package com.webank.facelight.contants;
+
+public class WbFaceVerifyResult {
+    private final boolean success;
+    private final String similarity;
+    private final WbFaceError error;
+
+    public WbFaceVerifyResult(boolean success, String similarity, WbFaceError error) {
+        this.success = success;
+        this.similarity = similarity;
+        this.error = error;
+    }
+
+    public boolean isSuccess() { return success; }
+
+    public String getSimilarity() { return similarity; }
+
+    public WbFaceError getError() { return error; }
+}
