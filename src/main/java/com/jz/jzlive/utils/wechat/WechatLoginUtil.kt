@@ -18,7 +18,10 @@ class WechatLoginUtil {
         val req = SendAuth.Req()
         req.scope = "snsapi_userinfo"
         req.state = "jzlive_login"
-        api.sendReq(req)
+        if (!api.sendReq(req)) {
+            pendingListener = null
+            listener.onFailure()
+        }
     }
 
     interface LoginResultListener {
