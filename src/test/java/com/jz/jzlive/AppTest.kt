@@ -34,7 +34,7 @@ abstract class AppTest {
         V2TIMManager.reset()
         // the launch guard keeps the last launch time, while each test restarts the clock
         Class.forName("com.melrenia.des.extension.ExtendActFunsKt").getDeclaredField("lastClickTime")
-            .apply { isAccessible = true }.setLong(null, 0)
+            .apply { isAccessible = true }.setLong(null, Long.MIN_VALUE)
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE)
     }

@@ -33,14 +33,13 @@ abstract class CommonSubscriber<T>
             // disposes with no callback.
             onError(t as ApiException)
             when{
-                // A code of 1003 clears the stored token and opens login. onError has already run
-                // once above, and the else branch calls it a second time.
+                // A code of 1003 also clears the stored token and opens login; onError has already
+                // run once above.
                 t.code == 1003 -> {
                     LocalRemark.remark("",LocalRemark.KEY_TOKEN)
                     TApplication.getInstance().gotoLogin()
                 }
                 else -> {
-                    onError(t)
                 }
             }
 
