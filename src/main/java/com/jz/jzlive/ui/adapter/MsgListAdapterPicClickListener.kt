@@ -22,10 +22,9 @@ internal class MsgListAdapterPicClickListener(
     View.OnClickListener {
     override fun onClick(view: View) {
         val bigpic: String = pic.element
-        // Only one image is ever passed, yet the adapter position is sent as the index.
         PicPreviewUtils.preview(
             adapter.context as Activity,
-            helper.adapterPosition,
+            0,
             listOf(bigpic)
         )
     }

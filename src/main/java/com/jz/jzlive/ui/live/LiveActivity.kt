@@ -152,7 +152,7 @@ class LiveActivity : BaseActivity<LivePresenter>(), LiveView, ITXLivePushListene
     private fun initClickListeners() {
         iv_live_tools.setOnClickListener {
             LiveToolsDialog.newInstance().apply {
-                isOnlyQuestion = rlv_live_msgs.getIsOnlyQuestion()
+                isOnlyQuestion = this@LiveActivity.rlv_live_msgs.getIsOnlyQuestion()
                 pusher = mLivePusher
                 callback = (object : LiveToolsDialog.Callback {
                     override fun onClickChangeOrientation() {
@@ -171,7 +171,7 @@ class LiveActivity : BaseActivity<LivePresenter>(), LiveView, ITXLivePushListene
                     }
 
                     override fun onClickOnlyQuestion() {
-                        rlv_live_msgs.onLyQuestion(!rlv_live_msgs.getIsOnlyQuestion())
+                        this@LiveActivity.rlv_live_msgs.onLyQuestion(!this@LiveActivity.rlv_live_msgs.getIsOnlyQuestion())
                     }
                 })
             }.show(supportFragmentManager)
@@ -342,7 +342,7 @@ class LiveActivity : BaseActivity<LivePresenter>(), LiveView, ITXLivePushListene
         LiveEndDialog.newInstance().apply {
             // The end dialog reads the duration from the timer label, so it must still hold the
             // last tick value.
-            setEnd_times(tv_live_coutdown.text.toString())
+            setEnd_times(this@LiveActivity.tv_live_coutdown.text.toString())
             setViewercount(viewerTotal.toString())
         }.show(supportFragmentManager)
         rly_live_start_view.viewGone()
@@ -567,7 +567,7 @@ class LiveActivity : BaseActivity<LivePresenter>(), LiveView, ITXLivePushListene
 
     private class TXPhoneStateListener(pusher: TXLivePusher) : PhoneStateListener() {
         var mPusher: WeakReference<TXLivePusher>
-        override fun onCallStateChanged(state: Int, incomingNumber: String) {
+        override fun onCallStateChanged(state: Int, incomingNumber: String?) {
             super.onCallStateChanged(state, incomingNumber)
             val pusher = mPusher.get() ?: return
             when (state) {

@@ -57,7 +57,7 @@ class LiveDataActivity : BaseActivity<LiveDataPresenter>(), LiveDataView {
             // leaves the date text unchanged.
             tv_live_data_date.text = "直播时间：${DateUtil.date2Str(Date(t.record_time * 1000), DateUtil.FORMAT_YMDHM)}"
         }
-        tv_live_data_time.text = "直播时长：${t.record_len.formatSeconds()}"
+        tv_live_data_time.text = "直播时长：${formatSeconds(t.record_len)}"
     }
 
     private fun formatSeconds(seconds: Long): String {
