@@ -93,7 +93,7 @@ class LiveListFragment : BaseFragment<LiveListPresenter>(),
                                     override fun onCancelClick() {
                                     }
                                 })
-                                show(childFragmentManager)
+                                show(this@LiveListFragment.childFragmentManager)
                             }
                         }
                     }
