@@ -123,13 +123,14 @@ class BindTelActivity : BaseActivity<BindTelPresenter>(), BindTelView {
         showToast("发送成功!")
     }
 
-    // Cancelling the countdown stops onFinished, so the button is restored here by hand; the phone
-    // field is not re-enabled.
+    // Cancelling the countdown stops onFinished, so the button and the phone field are restored
+    // here by hand.
     override fun sendSmsFailure(msg: String) {
         showToast(msg)
         rxCountDownUtils.cancel()
         tv_bind_tel_send_msg.isClickable = true
         tv_bind_tel_send_msg.isEnabled = true
+        edt_bind_tel_tel.isEnabled = true
         tv_bind_tel_send_msg.text = "重新发送"
     }
 
@@ -142,6 +143,7 @@ class BindTelActivity : BaseActivity<BindTelPresenter>(), BindTelView {
         dismissLoadingDialog()
         // Re-reads the stored user info and refreshes it so other screens pick up the new binding.
         val mainInfoBean = LocalBeanInfo.getUserMainInfo()
+        mainInfoBean?.phone = t
         LocalBeanInfo.refreshUserInfo(mainInfoBean)
 
 
