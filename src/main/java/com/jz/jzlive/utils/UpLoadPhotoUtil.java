@@ -62,9 +62,8 @@ public class UpLoadPhotoUtil {
 
         if (paths.size() <= 0) return null;
 
-        // This check only reports failure and does not stop the upload below; an oversized file
-        // still gets sent.
-        upLoadFileCheck(paths);
+        // An oversized file reports failure and stops the upload.
+        if (!upLoadFileCheck(paths)) return null;
 
         List<File> files = new ArrayList<>();
         for (String path : paths) {
@@ -98,16 +97,17 @@ public class UpLoadPhotoUtil {
         return disposable;
     }
 
-    private void upLoadFileCheck(List<String> paths) {
+    private boolean upLoadFileCheck(List<String> paths) {
         for (String path : paths) {
             // Size type 2 gives the value in KB, the same unit as MAX_SISE.
             double fileOrFilesSize = FileSizeUtil.getFileOrFilesSize(path, 2);
             if (fileOrFilesSize > MAX_SISE) {
                 onUploadListListener.uploadFailure(mHintValue);
                 // The failure is reported once, at the first oversized file.
-                return;
+                return false;
             }
         }
+        return true;
     }
 
     private void upLoadFileCheck(String path) {
@@ -130,8 +130,20 @@ public class UpLoadPhotoUtil {
     }
 
     private void upload(File file) {
+        disposable = Http.INSTANCE.getHttpBaseService()
+                .uploadFiles(fileToMultipartBodyPart(file))
+                .compose(new RxFileAsyncTransformer<UpLoadResultBean>())
+                .subscribeWith(new CommonSubscriber<UpLoadResultBean>() {
+                    @Override
+                    protected void onSuccess(UpLoadResultBean upLoadResultBean) {
+                        onUploadListener.uploadSuccess(upLoadResultBean);
+                    }
 
-
+                    @Override
+                    protected void onError(ApiException e) {
+                        onUploadListener.uploadFailure(e.msg);
+                    }
+                });
     }
 
     /**

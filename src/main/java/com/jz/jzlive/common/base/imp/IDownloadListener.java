@@ -37,7 +37,8 @@ public interface IDownloadListener extends DownloadListener {
 
     @Override
     default void downloadFromBeginning(DownloadTask task, BreakpointInfo info, ResumeFailedCause cause) {
-        task.addTag(TAG_TOTAL, info.getTotalLength()).addTag(TAG_CURRENT, info.getTotalOffset());
+        // From byte 0: the live info's offset may already count bytes whose progress is still to come.
+        task.addTag(TAG_TOTAL, info.getTotalLength()).addTag(TAG_CURRENT, 0L);
     }
 
     @Override
