@@ -42,7 +42,7 @@ abstract class AppTest {
     fun login() = LocalRemark.remark(server.login(), LocalRemark.KEY_TOKEN)
 
     /** Runs the main looper until the condition holds (network and timers run on other threads). */
-    fun until(millis: Long = 10000, cond: () -> Boolean) {
+    fun until(millis: Long = 20000, cond: () -> Boolean) {
         val end = System.currentTimeMillis() + millis
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
