@@ -1,7 +1,6 @@
 package com.jz.jzlive.ui
 
 import android.app.Activity
-import android.os.SystemClock
 import android.widget.TextView
 import com.jz.jzlive.AppTest
 import com.jz.jzlive.R
@@ -11,15 +10,11 @@ import com.jz.jzlive.model.UserInfoBean
 import com.jz.jzlive.ui.login.bindtel.BindTelActivity
 import com.jz.jzlive.ui.main.MainActivity
 import org.junit.Assert.*
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 
 class BindTelTest : AppTest() {
     private val phone = "13900139000"
-    /** The app's launch guard blocks starts in the first 500 ms of uptime, where each test's clock begins. */
-    @Before
-    fun pastLaunchGuard() = SystemClock.sleep(600)
 
     private fun Activity.tv(id: Int) = findViewById<TextView>(id)!!
     private fun screen() = Robolectric.buildActivity(BindTelActivity::class.java).setup().get()

@@ -18,15 +18,10 @@ import com.jz.jzlive.widget.dialog.TipsDialog
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMSDKConfig
 import org.junit.Assert.*
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 
 class MineTest : AppTest() {
-    /** The app's launch guard blocks starts in the first 500 ms of uptime, where each test's clock begins. */
-    @Before
-    fun pastLaunchGuard() = SystemClock.sleep(600)
-
     private fun <T : View> Activity.v(id: Int): T = findViewById<T>(id)!!
     private fun Activity.text(id: Int) = v<TextView>(id).text.toString()
 
