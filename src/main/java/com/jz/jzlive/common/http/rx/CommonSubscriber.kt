@@ -39,8 +39,6 @@ abstract class CommonSubscriber<T>
                     LocalRemark.remark("",LocalRemark.KEY_TOKEN)
                     TApplication.getInstance().gotoLogin()
                 }
-                else -> {
-                }
             }
 
         }catch (e:Exception){
