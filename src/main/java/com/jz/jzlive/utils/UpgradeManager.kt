@@ -37,12 +37,7 @@ class UpgradeManager {
                     dialog.onClickListener = (object : TipsDialog.OnClickListener {
                         override fun onConfirmClick() {
                             bean.updaturl?.apply {
-                                DownloadTask.Builder(bean.updaturl, File(Constants.getDownloadDefDir()))
-                                        .setMinIntervalMillisCallbackProcess(30)
-                                        .setFilenameFromResponse(true)
-                                        .setConnectionCount(1)
-                                        .setPassIfAlreadyCompleted(false)
-                                        .build()?.enqueue(object : IDownloadListener {
+                                downloadTask(bean.updaturl).enqueue(object : IDownloadListener {
                                             override fun onDownloadSuccess(path: String) {
                                                 InstallUtils.install(TApplication.getInstance(), path)
                                             }
@@ -84,6 +79,15 @@ class UpgradeManager {
         fun newInstance(): UpgradeManager {
             return UpgradeManager()
         }
+
+        /** The update package's download, for the background download and the forced-update dialog. */
+        fun downloadTask(url: String): DownloadTask =
+            DownloadTask.Builder(url, File(Constants.getDownloadDefDir()))
+                .setMinIntervalMillisCallbackProcess(30)
+                .setFilenameFromResponse(true)
+                .setConnectionCount(1)
+                .setPassIfAlreadyCompleted(false)
+                .build()
     }
 
 }

@@ -7,10 +7,8 @@ import com.jz.jzlive.R
 import com.jz.jzlive.common.TApplication
 import com.jz.jzlive.common.base.BaseDialog
 import com.jz.jzlive.common.base.imp.IDownloadListener
-import com.jz.jzlive.common.config.Constants
 import com.jz.jzlive.utils.InstallUtils
-import com.liulishuo.okdownload.DownloadTask
-import java.io.File
+import com.jz.jzlive.utils.UpgradeManager
 
 /**
  * Forced update: downloads url with progress, then hands the file to the installer. It cannot be
@@ -27,27 +25,21 @@ class DownloadDialog : BaseDialog() {
     }
 
     fun start() {
-        DownloadTask.Builder(url, File(Constants.getDownloadDefDir()))
-            .setMinIntervalMillisCallbackProcess(30)
-            .setFilenameFromResponse(true)
-            .setConnectionCount(1)
-            .setPassIfAlreadyCompleted(false)
-            .build()
-            .enqueue(object : IDownloadListener {
-                override fun onDownloadSuccess(path: String) {
-                    showProgress(100)
-                    InstallUtils.install(context ?: TApplication.getInstance(), path)
-                }
+        UpgradeManager.downloadTask(url).enqueue(object : IDownloadListener {
+            override fun onDownloadSuccess(path: String) {
+                showProgress(100)
+                InstallUtils.install(context ?: TApplication.getInstance(), path)
+            }
 
-                override fun onDownloading(p: Long, totalLength: Long) {
-                    showProgress((p.toDouble() / totalLength.toDouble() * 100).toInt())
-                }
+            override fun onDownloading(p: Long, totalLength: Long) {
+                showProgress((p.toDouble() / totalLength.toDouble() * 100).toInt())
+            }
 
-                override fun onDownloadFailure() {
-                    showToast("下载失败!")
-                    dismissAllowingStateLoss()
-                }
-            })
+            override fun onDownloadFailure() {
+                showToast("下载失败!")
+                dismissAllowingStateLoss()
+            }
+        })
     }
 
     private fun showProgress(percent: Int) {
