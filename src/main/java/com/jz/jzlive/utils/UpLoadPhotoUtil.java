@@ -88,7 +88,7 @@ public class UpLoadPhotoUtil {
         // Files over 2048 KB are rejected here before any request is made.
         if (fileOrFilesSize > MAX_SISE) {
             onUploadListener.uploadFailure(mHintValue);
-            return disposable;
+            return null;
         }
 
         upLoadFileCheck(path);

@@ -23,7 +23,8 @@ public class RxCountDownUtils {
      */
     private void countdown(int times, final RxCountdownListener callBack) {
         // The first tick fires at once and ticks follow every second, so the callback receives 1
-        // through times; times of zero or less emits nothing.
+        // through times; times of zero or less emits nothing. A countdown still running stops.
+        cancel();
         mDisposables = Observable.interval(0, 1000, TimeUnit.MILLISECONDS)
                 .take(times)
                 .subscribeOn(Schedulers.newThread())

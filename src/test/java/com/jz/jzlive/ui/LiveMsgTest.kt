@@ -49,6 +49,10 @@ class LiveMsgTest : LiveBase() {
         recv("u1", "a", "t0"); recv("u2", "b", type = 1, content = "q")
         until { rlv.list.size == 2 }
         tool(R.id.tv_live_tools_only_question)
+        V2TIMManager.getMessageManager().receiveMessage(V2TIMMessage().apply {
+            customElem = V2TIMCustomElem("oops".toByteArray()); groupID = g; sender = "u3"
+        })
+        until { true }
         assertEquals(listOf("b：q"), rlv.list.indices.map { shown(it) })
         tool(R.id.tv_live_tools_only_question)
         assertEquals(listOf("a：t0", "b：q"), rlv.list.indices.map { shown(it) })

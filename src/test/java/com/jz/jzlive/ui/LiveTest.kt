@@ -65,6 +65,8 @@ class LiveTest : LiveBase() {
         until { text(R.id.tv_live_start_countdown) == "1" }
         untilToast(a.getString(R.string.live_error_tips))
         assertEquals(1, status(101))
+        assertEquals(View.VISIBLE, v(R.id.tv_live_start).visibility)
+        assertEquals(View.GONE, v(R.id.tv_live_start_countdown).visibility)
         until { text(R.id.tv_live_viewer) == "观看人数：1人" }
         im.memberEnter("@TGS#jz101", "s1", null, null)
         until { text(R.id.tv_live_viewer) == "观看人数：2人" }
@@ -107,5 +109,14 @@ class LiveTest : LiveBase() {
         a.updateViewer(); until { text(R.id.tv_live_viewer) == "观看人数：0人" }
         v(R.id.tv_live_end_confirm, end).performClick()
         assertTrue(a.isFinishing)
+    }
+
+    @Test fun endFailureKeepsTheTimerRunning() {
+        open("103")
+        val shown = text(R.id.tv_live_coutdown)
+        v(R.id.tv_live_end).performClick(); until { true }
+        v(R.id.tv_dialog_tips_confirm, ShadowDialog.getLatestDialog().window!!.decorView).performClick()
+        untilToast("直播已结束")
+        until { text(R.id.tv_live_coutdown) != shown }
     }
 }

@@ -145,8 +145,8 @@ abstract class BaseActivity<T : BasePresenter> : AppCompatActivity(), BaseCView 
     }
 
     override fun finish() {
-        super.finish()
         dismissLoadingDialog()
+        super.finish()
         closeKeyboard()
         // The slide animation is applied right after finish, so it is used for the closing
         // transition.
@@ -163,7 +163,8 @@ abstract class BaseActivity<T : BasePresenter> : AppCompatActivity(), BaseCView 
 
     protected open fun showLoadingDialog(isCancelable: Boolean) {
         // Each call builds a new dialog and replaces the reference, so a dialog already showing is
-        // no longer tracked for dismissal.
+        // dismissed first.
+        dismissLoadingDialog()
         cLoadingDialog = CLoadingDialog(this)
         cLoadingDialog!!.setCanceledOnTouchOutside(isCancelable)
         if (!isDestroyed && !isFinishing) {

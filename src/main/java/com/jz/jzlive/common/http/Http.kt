@@ -74,13 +74,15 @@ object Http {
         }
     }
 
+    // One client for all services, so a single 50 MB cache owns the cache directory.
+    private val client: OkHttpClient by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { configClient() }
+
     //返回Retrofit对象
     internal fun getRetrofit(): Retrofit {
-        // Each call builds a new OkHttpClient, and with it a new 50 MB cache on the same
-        // directory.
+        // Each call builds a new Retrofit on the shared OkHttpClient.
         return Retrofit.Builder()
                 .baseUrl(RunEnvironmentConfig.getHost())
-                .client(configClient())
+                .client(client)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
@@ -112,7 +114,7 @@ object Http {
 
     /**
      * Calling .value right away means each service is created when Http is first loaded. Each one
-     * gets its own Retrofit instance.
+     * gets its own Retrofit instance, all on the one client.
      */
     var httpUserService: HttpUserService = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getRetrofit().create(HttpUserService::class.java) }.value
     var httpBaseService: HttpBaseService = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getRetrofit().create(HttpBaseService::class.java) }.value

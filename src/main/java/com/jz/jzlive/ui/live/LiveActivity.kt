@@ -222,11 +222,12 @@ class LiveActivity : BaseActivity<LivePresenter>(), LiveView, ITXLivePushListene
 
     override fun onDestroy() {
         super.onDestroy()
-        // The pusher is only paused here; stopPusher is called in endSuccess, so leaving without
-        // ending the live does not stop the stream on the server side.
+        // The pusher is stopped here so no stream stays open once the screen is gone; the live's
+        // status on the server changes only through endLive.
         if (mLivePusher.isPushing) {
-            mLivePusher.pausePusher()
+            mLivePusher.stopPusher()
         }
+        V2TIMManager.getInstance().setGroupListener(null)
         mLivePusher.stopCameraPreview(true)
         rxStartLiveingCountDownUtils.cancel()
         rxLiveingCountDown?.dispose()
@@ -271,10 +272,12 @@ class LiveActivity : BaseActivity<LivePresenter>(), LiveView, ITXLivePushListene
         bean?.let {
             val mRtmpUrl: String = it.push_url
             val ret = mLivePusher.startPusher(mRtmpUrl.trim())
-            // A return of -5 from startPusher makes the method stop here with a toast, leaving the
-            // start view and timers untouched so the user can retry.
-            if (ret == -5) {
+            // A negative return from startPusher (e.g. -5) makes the method stop here with a toast,
+            // showing the start button again so the user can retry.
+            if (ret < 0) {
                 showToast(resources.getString(R.string.live_error_tips))
+                tv_live_start_countdown.viewGone()
+                tv_live_start.viewVisible()
                 return
             }
             tv_live_start_countdown.viewGone()
@@ -364,6 +367,8 @@ class LiveActivity : BaseActivity<LivePresenter>(), LiveView, ITXLivePushListene
 
     override fun endFailure(s: String) {
         showToast(s)
+        // The live goes on, so the elapsed timer stopped in back() runs again.
+        startLiveCountDown()
     }
 
     override fun submitSuccess(t: BaseCommonBean) {

@@ -94,8 +94,8 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginView {
 
 
     private fun loginByWeChat() {
-        // The dialog is dismissed only in submitSuccess; the WeChat failure and server failure
-        // paths leave it showing.
+        // The dialog is dismissed in submitSuccess, and by showToast on the WeChat failure and
+        // server failure paths.
         showLoadingDialog()
         WechatLoginUtil.newInstance()
             .login(this, object : WechatLoginUtil.LoginResultListener {

@@ -36,7 +36,7 @@ class MineActivity : BaseActivity<MinePresenter>(), MineView {
         rly_mine_goto_bind_tel.setOnClickListener { startAct(BindTelActivity::class.java) }
         rly_mine_goto_about.setOnClickListener { startAct(AboutActivity::class.java) }
         rly_mine_goto_auth.setOnClickListener { startAct(AuthActivity::class.java) }
-        // The loading dialog is dismissed only in submitSuccess; submitFailure only shows a toast.
+        // The loading dialog is dismissed in submitSuccess, and by the toast of submitFailure.
         rly_mine_goto_update.setOnClickListener { showLoadingDialog(); mPresenter.checkUpdate() }
 
         // Logout clears local state without waiting for the IM logout result; both IM callbacks

@@ -108,10 +108,9 @@ class MsgListView : RecyclerView, BaseRecylerViewImp<IMMsgBean>, LifecycleListen
         // stored and will be missing after leaving this mode.
         if (isOnlyQuestion){ //只看提问
             when(bean.elemType){
-                V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM -> {
+                V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM -> try {
                     list.add(IMMsgBean().apply {
-                        // Not wrapped in try here, so a payload that fails to parse throws out of
-                        // add in this mode.
+                        // A payload that fails to parse is dropped, as in the normal mode below.
                         val cbean= String((bean.customElem.data)).toBean(IMCustomMsgBean::class.java)
 
                         setMsg(bean)
@@ -126,6 +125,8 @@ class MsgListView : RecyclerView, BaseRecylerViewImp<IMMsgBean>, LifecycleListen
                             }
                         }
                     })
+                } catch (e: Exception) {
+                    e.printStackTrace()
                 }
             }
         }else{

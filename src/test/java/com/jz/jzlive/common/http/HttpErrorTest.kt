@@ -8,11 +8,13 @@ import com.jz.jzlive.common.http.rx.CommonTransformer
 import com.jz.jzlive.common.local.LocalRemark
 import com.jz.jzlive.model.BaseCommonBean
 import com.jz.jzlive.model.BaseResult
+import com.jz.jzlive.model.UpLoadResultBean
 import com.jz.jzlive.ui.live.data.LiveDataActivity
 import com.jz.jzlive.ui.login.LoginActivity
 import io.reactivex.Flowable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -52,12 +54,18 @@ class HttpErrorTest : AppTest() {
     }
 
     @Test
-    fun subscriberReportsAnErrorOnce() {
+    fun subscriberReportsEachFailureOnce() {
         val errors = ArrayList<String>()
-        result<String>(1001, "失败", null).compose(CommonTransformer.getInstance()).subscribe(object : CommonSubscriber<String>() {
-            override fun onSuccess(t: String) {}
+        val subscriber = { object : CommonSubscriber<UpLoadResultBean>() {
+            override fun onSuccess(t: UpLoadResultBean) {}
             override fun onError(e: ApiException) { errors.add(e.msg) }
-        })
-        assertEquals(listOf("失败"), errors)
+        } }
+        result<UpLoadResultBean>(1001, "失败", null).compose(CommonTransformer.getInstance()).subscribe(subscriber())
+        // a success with no data where a bean is expected
+        result<UpLoadResultBean>(1000, "ok", null).compose(CommonTransformer.getInstance()).subscribe(subscriber())
+        assertEquals(listOf("失败", "访问出错,请重试~"), errors)
     }
+
+    @Test
+    fun servicesShareOneClient() = assertSame(Http.getRetrofit().callFactory(), Http.getRetrofit().callFactory())
 }

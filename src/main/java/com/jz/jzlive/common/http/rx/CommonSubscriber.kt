@@ -2,6 +2,7 @@ package com.jz.jzlive.common.http.rx
 
 import com.jz.jzlive.common.TApplication
 import com.jz.jzlive.common.http.exception.ApiException
+import com.jz.jzlive.common.http.exception.ExceptionEngine
 import com.jz.jzlive.common.local.LocalRemark
 import io.reactivex.subscribers.ResourceSubscriber
 
@@ -16,14 +17,15 @@ abstract class CommonSubscriber<T>
 
 
     /**
-     * A ClassCastException from onSuccess is swallowed, so a reply of the wrong shape is dropped
-     * without any callback.
+     * A ClassCastException from onSuccess, such as the empty placeholder that CommonTransformer
+     * gives for missing data where a bean is expected, is reported through onError.
      */
     override fun onNext(t: T) {
         try {
             onSuccess(t)
         } catch (e: ClassCastException) {
             //如果规范过 net hand 这里纯属多余，这样做可以过滤一切错误的返回解析错误
+            onError(ExceptionEngine.handleException(e))
         }
 
     }

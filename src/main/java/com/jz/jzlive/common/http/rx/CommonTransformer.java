@@ -50,7 +50,7 @@ public class CommonTransformer<T> implements FlowableTransformer<BaseResult<T>, 
 
                     T dataResult = tBaseResult.getData();
                     // Null data is replaced with an empty BaseCommonBean, so the downstream value
-                    // is not null; this cast only holds where T accepts a list.
+                    // is not null; where T is not a list, CommonSubscriber reports it as an error.
                     if (dataResult == null) {
                         tBaseResult.setData((T) new BaseCommonBean());
                     }

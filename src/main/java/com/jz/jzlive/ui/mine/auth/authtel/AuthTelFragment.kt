@@ -87,7 +87,8 @@ class AuthTelFragment: BaseFragment<AuthTelPresenter>(),AuthTelView {
                 override fun onFinished() {
                     tv_auth_tel_send_msg.isClickable = true
                     tv_auth_tel_send_msg.isEnabled = true
-                    edt_auth_tel_tel.isEnabled = true
+                    // A stored phone stays locked, as initViewAndData set it.
+                    edt_auth_tel_tel.isEnabled = LocalBeanInfo.getUserMainInfo()?.phone.isNullOrEmpty()
                     tv_auth_tel_send_msg.text = "重新发送"
                 }
             })
@@ -122,12 +123,11 @@ class AuthTelFragment: BaseFragment<AuthTelPresenter>(),AuthTelView {
         showToast(msg)
         tv_auth_tel_send_msg.isClickable = true
         tv_auth_tel_send_msg.isEnabled = true
-        edt_auth_tel_tel.isEnabled = true
+        edt_auth_tel_tel.isEnabled = LocalBeanInfo.getUserMainInfo()?.phone.isNullOrEmpty()
         tv_auth_tel_send_msg.text = "重新发送"
     }
 
-    // The loading dialog shown before submit is left open on failure; only submitSuccess dismisses
-    // it.
+    // showToast also dismisses the loading dialog shown before submit.
     override fun submitFailure(msg: String?) {
         showToast(msg)
     }
