@@ -272,15 +272,14 @@ class LiveActivity : BaseActivity<LivePresenter>(), LiveView, ITXLivePushListene
         bean?.let {
             val mRtmpUrl: String = it.push_url
             val ret = mLivePusher.startPusher(mRtmpUrl.trim())
+            tv_live_start_countdown.viewGone()
             // A negative return from startPusher (e.g. -5) makes the method stop here with a toast,
             // showing the start button again so the user can retry.
             if (ret < 0) {
                 showToast(resources.getString(R.string.live_error_tips))
-                tv_live_start_countdown.viewGone()
                 tv_live_start.viewVisible()
                 return
             }
-            tv_live_start_countdown.viewGone()
             setIsStartLiveingView(true)
             startLiveCountDown()
             // starttime is reset after the interval is subscribed; this works only because the
