@@ -1,5 +1,3 @@
-@file:JvmName("ExtendFragmentFunsKt")
-
 package com.jz.jzlive.extension
 
 import android.os.Bundle

@@ -1,5 +1,3 @@
-@file:JvmName("ExtendDataKt")
-
 package com.jz.jzlive.extension
 
 /**

@@ -1,5 +1,3 @@
-@file:JvmName("ExtendActFunsKt")
-
 package com.jz.jzlive.extension
 
 import android.app.Activity

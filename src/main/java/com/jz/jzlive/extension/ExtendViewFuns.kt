@@ -1,5 +1,3 @@
-@file:JvmName("ExtendViewFunsKt")
-
 package com.jz.jzlive.extension
 
 import android.graphics.Bitmap
