@@ -82,7 +82,7 @@ class TApplication : Application() {
     }
 
     private fun initToast() {
-        ToastUtils.init(this, ToastStyle(this));
+        ToastUtils.init(this, ToastStyle(this))
     }
 
     /**

@@ -80,7 +80,6 @@ class DownloadNotify {
     }
 
     private fun createChannel(context: Context) {
-        val channel: NotificationChannel?
         //渠道不存在时才创建
         if (NotificationManagerCompat.from(context).getNotificationChannel(CHANNELID) == null) {
             //获取渠道名称
@@ -96,11 +95,11 @@ class DownloadNotify {
             val importance = NotificationManager.IMPORTANCE_LOW
             // LOW importance keeps the channel silent and non-popping while still showing in the
             // status bar.
-            channel = NotificationChannel(CHANNELID, channel_name, importance)
+            val channel = NotificationChannel(CHANNELID, channel_name, importance)
             channel.description = desc
             channel.enableVibration(false)//禁止震动
             channel.enableLights(false)//禁止灯光
-            NotificationManagerCompat.from(context).createNotificationChannel(channel!!)
+            NotificationManagerCompat.from(context).createNotificationChannel(channel)
         }
     }
 }

@@ -11,7 +11,6 @@ import com.jz.jzlive.model.IMCustomMsgBean
 import com.jz.jzlive.model.IMMsgBean
 import com.melrenia.des.extension.toBean
 import com.tencent.imsdk.v2.V2TIMMessage
-import kotlin.jvm.internal.Ref
 
 /**
  * Live room messages, one layout per type: text, question (custom type 1), picture (custom type 2).
@@ -38,10 +37,9 @@ class MsgListAdapter(data: MutableList<IMMsgBean>) :
             V2TIMMessage.V2TIM_ELEM_TYPE_TEXT -> holder.setText(R.id.tv_msg_content, msg.textElem?.text)
             V2TIM_ELEM_TYPE_LOCAL_QUESTION -> holder.setText(R.id.tv_msg_content, content(msg))
             V2TIM_ELEM_TYPE_LOCAL_IMG -> {
-                val pic = Ref.ObjectRef<String>()
-                pic.element = content(msg)
+                val pic = content(msg)
                 val iv = holder.getView<ImageView>(R.id.iv_msg_pic)
-                Glide.with(context).load(pic.element).into(iv)
+                Glide.with(context).load(pic).into(iv)
                 iv.setOnClickListener(MsgListAdapterPicClickListener(pic, this, holder, msg))
             }
         }

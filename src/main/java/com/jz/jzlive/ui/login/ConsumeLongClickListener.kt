@@ -9,7 +9,7 @@ internal object ConsumeLongClickListener : View.OnLongClickListener {
     /**
      * Returning true marks the long press as handled, so the view does nothing further with it.
      */
-    override fun onLongClick(it: View?): Boolean {
+    override fun onLongClick(view: View?): Boolean {
         return true
     }
 }

@@ -10,8 +10,7 @@ import com.jz.jzlive.model.UserMainInfoBean
 
 import java.util.HashMap
 
-class MainPresenter(mView: MainView) : BasePresenter() {
-    private val mView: MainView = mView
+class MainPresenter(private val mView: MainView) : BasePresenter() {
 
     /**
      * Requests the IM login data with an empty parameter map; the result goes to initSuccess, and
@@ -43,7 +42,7 @@ class MainPresenter(mView: MainView) : BasePresenter() {
                     // An update is offered only when the response holds zbapp; a missing one is
                     // silently ignored.
                     override fun onSuccess(t: UserMainInfoBean) {
-                        val info = t?.zbapp
+                        val info = t.zbapp
                         if (info != null) {
                             mView.submitSuccess(info)
                         }

@@ -54,7 +54,7 @@ class SplashActivity : BaseActivity<SplashPresenter>(), SplashView {
                     ).subscribe {
                         if (it) {
                             // 是否有登陆信息
-                            if ((LocalRemark.getRemark(LocalRemark.KEY_TOKEN) as CharSequence?).isNullOrEmpty()) {
+                            if (LocalRemark.getRemark(LocalRemark.KEY_TOKEN).isNullOrEmpty()) {
                                 startAct(LoginActivity::class.java)
                             } else {
                                 startAct(MainActivity::class.java)

@@ -71,7 +71,7 @@ class CommonTopTab(context: Context,attrs: AttributeSet?) : MagicIndicator(conte
             }
 
         }
-        mCommonNavigator.overScrollMode = View.OVER_SCROLL_NEVER;
+        mCommonNavigator.overScrollMode = View.OVER_SCROLL_NEVER
         navigator = mCommonNavigator
     }
 

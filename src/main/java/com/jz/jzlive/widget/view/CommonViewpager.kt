@@ -30,7 +30,7 @@ class CommonViewpager : ViewPager{
         currentItem=0
         // Keeps two pages on each side of the current one alive.
         offscreenPageLimit=2
-        overScrollMode = View.OVER_SCROLL_NEVER;
+        overScrollMode = View.OVER_SCROLL_NEVER
 
     }
     fun addPage(f : Fragment){

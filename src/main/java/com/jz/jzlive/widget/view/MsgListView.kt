@@ -111,7 +111,7 @@ class MsgListView : RecyclerView, BaseRecylerViewImp<IMMsgBean>, LifecycleListen
                 V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM -> try {
                     list.add(IMMsgBean().apply {
                         // A payload that fails to parse is dropped, as in the normal mode below.
-                        val cbean= String((bean.customElem.data)).toBean(IMCustomMsgBean::class.java)
+                        val cbean= String(bean.customElem.data).toBean(IMCustomMsgBean::class.java)
 
                         setMsg(bean)
                         // Custom types other than 1 and 2 still add an item here, with no type
@@ -139,7 +139,7 @@ class MsgListView : RecyclerView, BaseRecylerViewImp<IMMsgBean>, LifecycleListen
                 }
                 V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM -> {
                     try {
-                        val cbean= String((bean.customElem.data)).toBean(IMCustomMsgBean::class.java)
+                        val cbean= String(bean.customElem.data).toBean(IMCustomMsgBean::class.java)
                         val msgBean = IMMsgBean().apply {
                             setMsg(bean)
                         }
@@ -178,7 +178,7 @@ class MsgListView : RecyclerView, BaseRecylerViewImp<IMMsgBean>, LifecycleListen
     fun bindLifecycle(lifecycle: Lifecycle, groupId: String) {
         this.lifecycle = lifecycle
         this.groupId = groupId
-        lifecycle?.addObserver(this)
+        lifecycle.addObserver(this)
     }
 
     /**

@@ -21,8 +21,6 @@ import com.webank.facelight.tools.WbCloudFaceVerifySdk
 import com.webank.facelight.ui.FaceVerifyStatus
 import com.melrenia.des.extension.viewShow
 
-import kotlin.jvm.JvmStatic
-
 class AuthIdCardFragment : BaseFragment<AuthIdCardPresenter>(),
     AuthIdCardView {
 

@@ -8,13 +8,7 @@ import com.jz.jzlive.common.http.rx.RxAsyncTransformer
 import com.jz.jzlive.model.AuthParamsBean
 import com.jz.jzlive.model.BaseCommonBean
 
-class AuthIdCardPresenter(mView: AuthIdCardView) : BasePresenter() {
-
-    private val mView: AuthIdCardView
-
-    init {
-        this.mView = mView
-    }
+class AuthIdCardPresenter(private val mView: AuthIdCardView) : BasePresenter() {
 
     fun auth(idcard: String, name: String, similarity: String) {
 
