@@ -10,11 +10,11 @@ object PicPreviewUtils {
 
     fun preview(context: Activity, position: Int, list: List<String>) {
         val selectList = ArrayList<LocalMedia>()
-        list.forEachIndexed { index, it ->
-            val mLocalMedia = LocalMedia()
-            mLocalMedia.path = it
-            mLocalMedia.position = index
-            selectList.add(mLocalMedia)
+        list.forEachIndexed { index, path ->
+            val localMedia = LocalMedia()
+            localMedia.path = path
+            localMedia.position = index
+            selectList.add(localMedia)
 
         }
 

@@ -125,8 +125,7 @@ public class UpLoadPhotoUtil {
                 MediaType.parse("image/" + file.getName().substring(file.getName().lastIndexOf(".") + 1))
         );
         // The form field name "myfile" is what the upload endpoint reads.
-        MultipartBody.Part imgPart = MultipartBody.Part.createFormData("myfile", file.getName(), requestBody);
-        return imgPart;
+        return MultipartBody.Part.createFormData("myfile", file.getName(), requestBody);
     }
 
     private void upload(File file) {
@@ -150,7 +149,7 @@ public class UpLoadPhotoUtil {
      * 批量文件上传
      */
     private void uploadParallel(List<File> files) {
-        final List<UpLoadResultBean> re = new ArrayList<UpLoadResultBean>();
+        final List<UpLoadResultBean> results = new ArrayList<UpLoadResultBean>();
         List<Flowable<UpLoadResultBean>> flowables = new ArrayList<Flowable<UpLoadResultBean>>();
         for (int i = 0; i < files.size(); i++) {
             Flowable<UpLoadResultBean> f = Http.INSTANCE.getHttpBaseService()
@@ -163,12 +162,12 @@ public class UpLoadPhotoUtil {
         disposable = Flowable.concatEager(flowables)
                 .subscribeWith(new CommonSubscriber<UpLoadResultBean>() {
                     @Override
-                    protected void onSuccess(UpLoadResultBean upLoadReqBeans) {
-                        re.add(upLoadReqBeans);
+                    protected void onSuccess(UpLoadResultBean upLoadResultBean) {
+                        results.add(upLoadResultBean);
                         // Success is only reported once every file has returned a result; an error
                         // reports failure instead and ends the whole batch.
-                        if (re.size() == files.size()) {
-                            onUploadListListener.uploadSuccess(re);
+                        if (results.size() == files.size()) {
+                            onUploadListListener.uploadSuccess(results);
                         }
                     }
 

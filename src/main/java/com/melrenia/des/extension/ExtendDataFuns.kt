@@ -80,8 +80,7 @@ fun Int.keepOneDecimals(): String {
 fun Int.keepInt(formatLength: Int): String {
     // formatLength sets the zero-padded width, e.g. 7.keepInt(3) gives "007"; wider values are not
     // cut.
-    val df = String.format("%0" + formatLength + "d", this)
-    return df
+    return String.format("%0" + formatLength + "d", this)
 }
 
 fun List<*>.splice(insertStr: String) =

@@ -32,8 +32,7 @@ public class RxCountDownUtils {
                 .subscribe(aLong -> {
                     // interval counts from 0, so adding one makes the value run 1..times; with
                     // times 3 the callback sees 1, 2, 3.
-                    Long curTimes = aLong + 1;
-                    callBack.onExecute(curTimes);
+                    callBack.onExecute(aLong + 1);
                 });
     }
 

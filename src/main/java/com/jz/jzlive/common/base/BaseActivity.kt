@@ -37,13 +37,7 @@ abstract class BaseActivity<T : BasePresenter> : AppCompatActivity(), BaseCView 
             throw IllegalArgumentException("You must return a right contentView layout resource Id")
         }
         setContentView(getLayout())
-        var t: T?
-        t = loadPresenter()
-        if (t != null) {
-            // A null presenter leaves mPresenter uninitialized, and the subscribe call below then
-            // throws.
-            mPresenter = t
-        }
+        mPresenter = loadPresenter()
         // Subscribes before initViewAndData, so the presenter is ready when views and data are
         // first set up.
         mPresenter.subscribe()
@@ -81,9 +75,7 @@ abstract class BaseActivity<T : BasePresenter> : AppCompatActivity(), BaseCView 
         // The window feature must be requested before the content is set, or Android throws.
         window.requestFeature(Window.FEATURE_CONTENT_TRANSITIONS)
         super.setContentView(layoutResID)
-        val window = window
-        val view = window.decorView
-        view.setBackgroundColor(resources.getColor(R.color.bg_main))
+        window.decorView.setBackgroundColor(resources.getColor(R.color.bg_main))
     }
 
     protected fun closeKeyboard() {
@@ -125,15 +117,15 @@ abstract class BaseActivity<T : BasePresenter> : AppCompatActivity(), BaseCView 
     }
 
     protected fun initStatusBar(hideableBottomView: View? = null) {
-        val i = ImmersionBar.with(this)
-        i.fitsSystemWindows(true)
-        i.statusBarColor(R.color.white)
-        i.statusBarDarkFont(true)
+        val immersionBar = ImmersionBar.with(this)
+        immersionBar.fitsSystemWindows(true)
+        immersionBar.statusBarColor(R.color.white)
+        immersionBar.statusBarDarkFont(true)
 
         // Hides the given view while the soft keyboard is up and shows it again when the keyboard
         // closes.
         hideableBottomView?.let {
-            i.setOnKeyboardListener(OnKeyboardListener { isPopup, _ ->
+            immersionBar.setOnKeyboardListener(OnKeyboardListener { isPopup, _ ->
                 if (isPopup) {//有弹起
                     it.visibility = View.GONE
                 } else {
@@ -141,7 +133,7 @@ abstract class BaseActivity<T : BasePresenter> : AppCompatActivity(), BaseCView 
                 }
             })
         }
-        i.init()
+        immersionBar.init()
     }
 
     override fun finish() {

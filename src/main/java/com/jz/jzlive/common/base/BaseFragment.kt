@@ -38,12 +38,7 @@ abstract class BaseFragment<T : BasePresenter> : Fragment(), BaseCView {
     }
 
     protected open fun initView(view: View) {
-        var t: T?
-        t = loadPresenter()
-        if (t != null) {
-            // A null presenter leaves mPresenter uninitialized, and subscribe then throws.
-            mPresenter = t
-        }
+        mPresenter = loadPresenter()
         mPresenter.subscribe()
         initViewAndData()
     }

@@ -43,7 +43,7 @@ object Http {
             }
             // addQueryParameter appends rather than replaces, so a URL that already carries one of
             // these names ends up with the name twice.
-            modifiedUrl.addQueryParameter("program_type", 8.toString())
+            modifiedUrl.addQueryParameter("program_type", "8")
                 .addQueryParameter("app_type", "android")
                 .addQueryParameter("os", SystemUtil.getSystemVersion())
                 .addQueryParameter("model", SystemUtil.getDevice())
@@ -105,19 +105,16 @@ object Http {
                 .connectTimeout(CONNECT_TIME_OUT.toLong(), TimeUnit.MILLISECONDS)
                 .readTimeout(READ_TIME_OUT.toLong(), TimeUnit.MILLISECONDS)
                 .writeTimeout(WRITE_TIME_OUT.toLong(), TimeUnit.MILLISECONDS)
-                .build()
-        // The builder chain above already calls build() and drops the result, so a second client
-        // is built from the same settings.
         return okHttpClient.build()
     }
 
 
     /**
-     * Calling .value right away means each service is created when Http is first loaded. Each one
-     * gets its own Retrofit instance, all on the one client.
+     * Each service is created when Http is first loaded. Each one gets its own Retrofit instance,
+     * all on the one client.
      */
-    var httpUserService: HttpUserService = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getRetrofit().create(HttpUserService::class.java) }.value
-    var httpBaseService: HttpBaseService = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getRetrofit().create(HttpBaseService::class.java) }.value
-    var httpMainService: HttpMainService = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getRetrofit().create(HttpMainService::class.java) }.value
+    var httpUserService: HttpUserService = getRetrofit().create(HttpUserService::class.java)
+    var httpBaseService: HttpBaseService = getRetrofit().create(HttpBaseService::class.java)
+    var httpMainService: HttpMainService = getRetrofit().create(HttpMainService::class.java)
 
 }

@@ -15,10 +15,7 @@ public class GlobalAdapter implements Gloading.Adapter {
 
     @Override
     public View getView(final Gloading.Holder holder, View convertView, int status) {
-        View loadingStatusView = null;
-        if (convertView != null) {
-            loadingStatusView = convertView;
-        }
+        View loadingStatusView = convertView;
         if (loadingStatusView == null) {
             loadingStatusView = View.inflate(holder.getContext(), R.layout.viewgroup_loading_page, null);
         }

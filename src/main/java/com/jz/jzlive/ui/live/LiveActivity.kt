@@ -70,9 +70,9 @@ class LiveActivity : BaseActivity<LivePresenter>(), LiveView, ITXLivePushListene
         mPresenter.initData(id)
         initLiveSdk()
         initPhoneListener()
-        val mImmersionBar = ImmersionBar.with(this)
-        mImmersionBar.transparentStatusBar()
-        mImmersionBar.setOnBarListener { barProperties ->
+        val immersionBar = ImmersionBar.with(this)
+        immersionBar.transparentStatusBar()
+        immersionBar.setOnBarListener { barProperties ->
             when {
                 barProperties.isPortrait -> {
                     lly_live_record_and_speed.setPadding(0, 0, 0, 0)
@@ -86,7 +86,7 @@ class LiveActivity : BaseActivity<LivePresenter>(), LiveView, ITXLivePushListene
                 }
             }
         }
-        mImmersionBar.init()
+        immersionBar.init()
         initClickListeners()
         setIsStartLiveingView(false)
     }
@@ -104,11 +104,9 @@ class LiveActivity : BaseActivity<LivePresenter>(), LiveView, ITXLivePushListene
             // is requested, no pause image is set here and updateOrientationChange sets one from
             // the current configuration.
             if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-                val bitmap = BitmapFactory.decodeResource(resources, R.drawable.bg_live_def_h)
-                mLivePushConfig.pauseImg = bitmap
+                mLivePushConfig.pauseImg = BitmapFactory.decodeResource(resources, R.drawable.bg_live_def_h)
             } else if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-                val bitmap = BitmapFactory.decodeResource(resources, R.drawable.bg_live_def_v)
-                mLivePushConfig.pauseImg = bitmap
+                mLivePushConfig.pauseImg = BitmapFactory.decodeResource(resources, R.drawable.bg_live_def_v)
             }
             //暂停推流时同时暂停视频和音频
             mLivePushConfig.pauseFlag = TXLiveConstants.PAUSE_FLAG_PAUSE_VIDEO or TXLiveConstants.PAUSE_FLAG_PAUSE_AUDIO
@@ -119,9 +117,7 @@ class LiveActivity : BaseActivity<LivePresenter>(), LiveView, ITXLivePushListene
             it.setMute(isMuted)
             it.setVideoQuality(CUR_VIDEO_QUALITY, true, false)
         }
-        val configuration = resources
-            .configuration
-        updateMsgListView(configuration)
+        updateMsgListView(resources.configuration)
         // Runs after the config is first applied so homeOrientation and pause image follow the
         // actual screen orientation at start.
         updateOrientationChange(resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT)
@@ -270,8 +266,7 @@ class LiveActivity : BaseActivity<LivePresenter>(), LiveView, ITXLivePushListene
      */
     fun startLive() {
         bean?.let {
-            val mRtmpUrl: String = it.push_url
-            val ret = mLivePusher.startPusher(mRtmpUrl.trim())
+            val ret = mLivePusher.startPusher(it.push_url.trim())
             tv_live_start_countdown.viewGone()
             // A negative return from startPusher (e.g. -5) makes the method stop here with a toast,
             // showing the start button again so the user can retry.
@@ -494,16 +489,13 @@ class LiveActivity : BaseActivity<LivePresenter>(), LiveView, ITXLivePushListene
         } else {
             mLivePushConfig.homeOrientation = TXLiveConstants.VIDEO_ANGLE_HOME_RIGHT
         }
-        val renderRotation = 0
         if (isPortrait) {
-            val bitmap = BitmapFactory.decodeResource(resources, R.drawable.bg_live_def_v)
-            mLivePushConfig.pauseImg = bitmap
+            mLivePushConfig.pauseImg = BitmapFactory.decodeResource(resources, R.drawable.bg_live_def_v)
         } else {
-            val bitmap = BitmapFactory.decodeResource(resources, R.drawable.bg_live_def_h)
-            mLivePushConfig.pauseImg = bitmap
+            mLivePushConfig.pauseImg = BitmapFactory.decodeResource(resources, R.drawable.bg_live_def_h)
         }
         mLivePusher.config = mLivePushConfig
-        mLivePusher.setRenderRotation(renderRotation)
+        mLivePusher.setRenderRotation(0)
     }
 
     /**
@@ -522,13 +514,13 @@ class LiveActivity : BaseActivity<LivePresenter>(), LiveView, ITXLivePushListene
             V2TIMManager.getMessageManager().sendMessage(
                 imgMsg, null, it.im_group_id, 1, false, null,
                 object : V2TIMSendCallback<V2TIMMessage> {
-                    override fun onSuccess(p0: V2TIMMessage) {
-                        rlv_live_msgs.add(p0)
+                    override fun onSuccess(message: V2TIMMessage) {
+                        rlv_live_msgs.add(message)
                         rlv_live_msgs.update()
-                        LogUtil.d(p0.nickName)
+                        LogUtil.d(message.nickName)
                     }
 
-                    override fun onProgress(p0: Int) {
+                    override fun onProgress(progress: Int) {
                     }
 
                     override fun onError(code: Int, desc: String?) {
@@ -544,11 +536,11 @@ class LiveActivity : BaseActivity<LivePresenter>(), LiveView, ITXLivePushListene
                         LogUtil.d(desc)
                     }
 
-                    override fun onSuccess(p0: V2TIMMessage) {
-                        rlv_live_msgs.add(p0)
+                    override fun onSuccess(message: V2TIMMessage) {
+                        rlv_live_msgs.add(message)
                         rlv_live_msgs.update()
-                        LogUtil.d(p0.nickName)
-                        LogUtil.d(p0.textElem?.text)
+                        LogUtil.d(message.nickName)
+                        LogUtil.d(message.textElem?.text)
                     }
                 })
         }

@@ -87,10 +87,9 @@ class MsgListView : RecyclerView, BaseRecylerViewImp<IMMsgBean>, LifecycleListen
             // replaces them with this saved copy.
             remarkList.clear()
             remarkList.addAll(list)
-            val backuplist = ArrayList<IMMsgBean>()
-            backuplist.addAll(list.filter { it.itemType == V2TIM_ELEM_TYPE_LOCAL_QUESTION })
+            val questions = list.filter { it.itemType == V2TIM_ELEM_TYPE_LOCAL_QUESTION }
             clean()
-            addAll(backuplist)
+            addAll(questions)
             update()
         }else{
             clean()
