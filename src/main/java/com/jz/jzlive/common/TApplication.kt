@@ -98,7 +98,7 @@ class TApplication : Application() {
         // Starting an activity from an application Context needs NEW_TASK, since there is no
         // activity task to join.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        intent.putExtra("key_isgotoMain", false)
+        intent.putExtra(LoginActivity.Key_IsGotoMain, false)
         startActivity(intent)
     }
 

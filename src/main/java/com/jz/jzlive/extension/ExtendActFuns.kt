@@ -26,7 +26,7 @@ fun Activity.startH5Act(title: String, url: String) {
 fun Activity.startLoginAct(isFinishAndGotoMain: Boolean) {
     val bundle = Bundle()
     // True asks the login screen to finish and open the main screen afterwards.
-    bundle.putBoolean("key_isgotoMain", isFinishAndGotoMain)
+    bundle.putBoolean(LoginActivity.Key_IsGotoMain, isFinishAndGotoMain)
     startAct(LoginActivity::class.java, bundle)
 }
 

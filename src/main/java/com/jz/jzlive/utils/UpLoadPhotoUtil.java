@@ -83,8 +83,8 @@ public class UpLoadPhotoUtil {
 
         if (path.equals("")) return null;
 
-        // size in KB (size type 2)
-        double fileOrFilesSize = FileSizeUtil.getFileOrFilesSize(path, 2);
+        // size in KB
+        double fileOrFilesSize = FileSizeUtil.getFileOrFilesSize(path, FileSizeUtil.SIZETYPE_KB);
         // Files over 2048 KB are rejected here before any request is made.
         if (fileOrFilesSize > MAX_SISE) {
             onUploadListener.uploadFailure(mHintValue);
@@ -99,8 +99,8 @@ public class UpLoadPhotoUtil {
 
     private boolean upLoadFileCheck(List<String> paths) {
         for (String path : paths) {
-            // Size type 2 gives the value in KB, the same unit as MAX_SISE.
-            double fileOrFilesSize = FileSizeUtil.getFileOrFilesSize(path, 2);
+            // The value is in KB, the same unit as MAX_SISE.
+            double fileOrFilesSize = FileSizeUtil.getFileOrFilesSize(path, FileSizeUtil.SIZETYPE_KB);
             if (fileOrFilesSize > MAX_SISE) {
                 onUploadListListener.uploadFailure(mHintValue);
                 // The failure is reported once, at the first oversized file.

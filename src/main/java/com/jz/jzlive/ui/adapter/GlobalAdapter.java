@@ -19,8 +19,8 @@ public class GlobalAdapter implements Gloading.Adapter {
         if (loadingStatusView == null) {
             loadingStatusView = View.inflate(holder.getContext(), R.layout.viewgroup_loading_page, null);
         }
-        // status 2: loading finished, fade the loading page out
-        if (status == 2) {
+        // loading finished, fade the loading page out
+        if (status == Gloading.STATUS_LOAD_SUCCESS) {
             final View finalLoadingStatusView = loadingStatusView;
             ViewCompat.animate(loadingStatusView)
                     .alpha(0f)

@@ -9,8 +9,8 @@ object ExceptionEngine {
      */
     fun handleException(e: Throwable): ApiException {
         return if (e is ServerException) {
-            ApiException(e, 1001).apply {
-                if (e.code == 1003) {
+            ApiException(e, ResultCodeType.ERROR).apply {
+                if (e.code == ResultCodeType.GOTO_LOGIN) {
                     this.msg = "请重新登陆~"
                     this.code = e.code
                 } else {
@@ -19,7 +19,7 @@ object ExceptionEngine {
             }
 
         } else {
-            ApiException(e, 1001).apply {
+            ApiException(e, ResultCodeType.ERROR).apply {
                 this.msg = "访问出错,请重试~"
             }
         }

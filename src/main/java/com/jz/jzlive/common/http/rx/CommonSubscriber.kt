@@ -3,6 +3,7 @@ package com.jz.jzlive.common.http.rx
 import com.jz.jzlive.common.TApplication
 import com.jz.jzlive.common.http.exception.ApiException
 import com.jz.jzlive.common.http.exception.ExceptionEngine
+import com.jz.jzlive.common.http.exception.ResultCodeType
 import com.jz.jzlive.common.local.LocalRemark
 import io.reactivex.subscribers.ResourceSubscriber
 
@@ -37,7 +38,7 @@ abstract class CommonSubscriber<T>
             when{
                 // A code of 1003 also clears the stored token and opens login; onError has already
                 // run once above.
-                t.code == 1003 -> {
+                t.code == ResultCodeType.GOTO_LOGIN -> {
                     LocalRemark.remark("",LocalRemark.KEY_TOKEN)
                     TApplication.getInstance().gotoLogin()
                 }
