@@ -28,7 +28,7 @@ public class UpLoadPhotoUtil {
     /**
      * Limit in KB, so 2048 KB is 2 MB, matching the hint text.
      */
-    private static final int MAX_SISE = 2048;
+    private static final int MAX_SIZE = 2048;
 
     private Disposable disposable = null;
     private OnUploadListListener onUploadListListener = null;
@@ -86,7 +86,7 @@ public class UpLoadPhotoUtil {
         // size in KB
         double fileOrFilesSize = FileSizeUtil.getFileOrFilesSize(path, FileSizeUtil.SIZETYPE_KB);
         // Files over 2048 KB are rejected here before any request is made.
-        if (fileOrFilesSize > MAX_SISE) {
+        if (fileOrFilesSize > MAX_SIZE) {
             onUploadListener.uploadFailure(mHintValue);
             return null;
         }
@@ -99,9 +99,9 @@ public class UpLoadPhotoUtil {
 
     private boolean upLoadFileCheck(List<String> paths) {
         for (String path : paths) {
-            // The value is in KB, the same unit as MAX_SISE.
+            // The value is in KB, the same unit as MAX_SIZE.
             double fileOrFilesSize = FileSizeUtil.getFileOrFilesSize(path, FileSizeUtil.SIZETYPE_KB);
-            if (fileOrFilesSize > MAX_SISE) {
+            if (fileOrFilesSize > MAX_SIZE) {
                 onUploadListListener.uploadFailure(mHintValue);
                 // The failure is reported once, at the first oversized file.
                 return false;

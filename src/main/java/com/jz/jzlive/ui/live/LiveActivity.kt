@@ -167,7 +167,7 @@ class LiveActivity : BaseActivity<LivePresenter>(), LiveView, ITXLivePushListene
                     }
 
                     override fun onClickOnlyQuestion() {
-                        this@LiveActivity.rlv_live_msgs.onLyQuestion(!this@LiveActivity.rlv_live_msgs.getIsOnlyQuestion())
+                        this@LiveActivity.rlv_live_msgs.setOnlyQuestion(!this@LiveActivity.rlv_live_msgs.getIsOnlyQuestion())
                     }
                 })
             }.show(supportFragmentManager)

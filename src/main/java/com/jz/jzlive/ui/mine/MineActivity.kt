@@ -20,8 +20,6 @@ import com.melrenia.des.utils.SystemUtil
 import kotlinx.android.synthetic.main.activity_mine.*
 
 class MineActivity : BaseActivity<MinePresenter>(), MineView {
-//#############side effects section start#######################################################################
-
     override fun getLayout() = R.layout.activity_mine
     override fun loadPresenter() = MinePresenter(this)
     override fun initViewAndData() {
@@ -61,10 +59,6 @@ class MineActivity : BaseActivity<MinePresenter>(), MineView {
         super.onResume()
         mPresenter.initData()
     }
-
-//#############side effects section   end#######################################################################
-
-//#############interface section start##########################################################################
 
     override fun initFailure(msg: String) = showToast(msg)
     override fun initSuccess(t: UserMainInfoBean) {
@@ -111,6 +105,4 @@ class MineActivity : BaseActivity<MinePresenter>(), MineView {
         // The false argument is passed straight to UpgradeManager; its meaning lives there.
         UpgradeManager.newInstance().check(this, t, false)
     }
-
-//#############interface section   end##########################################################################
 }

@@ -79,7 +79,7 @@ class MsgListView : RecyclerView, BaseRecylerViewImp<IMMsgBean>, LifecycleListen
     /**
      * 是否只看提问
      */
-    fun onLyQuestion(isOnlyQuestion :Boolean){
+    fun setOnlyQuestion(isOnlyQuestion :Boolean){
         this.isOnlyQuestion = isOnlyQuestion
         if (isOnlyQuestion){
             // The full list is saved before filtering so turning the mode off can restore it;

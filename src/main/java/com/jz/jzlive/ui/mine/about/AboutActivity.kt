@@ -9,7 +9,6 @@ import com.melrenia.des.utils.SystemUtil
 import kotlinx.android.synthetic.main.activity_about.*
 
 class AboutActivity : BaseActivity<AboutPresenter>() , AboutView {
-//#############side effects section start#######################################################################
     override fun getLayout() = R.layout.activity_about
     override fun loadPresenter() = AboutPresenter(this)
     // This screen only shows static content and links; the presenter and view interface have no
@@ -24,7 +23,4 @@ class AboutActivity : BaseActivity<AboutPresenter>() , AboutView {
         // The second argument to load is passed through to the image extension unchanged.
         iv_about_logo.load(R.mipmap.ic_launcher, 15)
     }
-//#############side effects section   end#######################################################################
-//#############interface section start##########################################################################
-//#############interface section   end##########################################################################
 }
