@@ -10,7 +10,6 @@ import com.jz.jzlive.common.local.LocalRemark
 import com.melrenia.des.utils.SystemUtil
 import java.io.File
 import java.util.concurrent.TimeUnit
-import kotlin.LazyThreadSafetyMode
 import okhttp3.Cache
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -74,8 +73,9 @@ object Http {
         }
     }
 
-    // One client for all services, so a single 50 MB cache owns the cache directory.
-    private val client: OkHttpClient by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { configClient() }
+    // One client for all services, so a single 50 MB cache owns the cache directory. It is built
+    // before the services below, which are created when Http is first loaded.
+    private val client: OkHttpClient = configClient()
 
     //返回Retrofit对象
     internal fun getRetrofit(): Retrofit {
